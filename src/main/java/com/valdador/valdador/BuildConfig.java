@@ -1,0 +1,4 @@
+package com.valdador.valdador;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.valdador.valdador;
+
+/**
+ * Declares no members beyond the implicit constructor.
+ */
+public class Constants {
+}

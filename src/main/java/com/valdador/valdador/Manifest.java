@@ -1,0 +1,6 @@
+package com.valdador.valdador;
+
+public final class Manifest {
+    public static final class permission {
+    }
+}

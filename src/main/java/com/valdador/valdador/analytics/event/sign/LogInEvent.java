@@ -1,0 +1,19 @@
+package com.valdador.valdador.analytics.event.sign;
+
+import com.valdador.valdador.model.UserModel;
+
+/**
+ * GoogleAnalyticsAdapter reports this under "User Access", with the email as the label.
+ */
+public class LogInEvent extends BaseSignEvent {
+
+    public LogInEvent(UserModel user, String method) {
+        super(user, method);
+    }
+
+    @Override
+    public String getName() {
+        return "Log In";
+    }
+
+}
