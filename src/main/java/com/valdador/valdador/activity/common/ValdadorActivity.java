@@ -82,13 +82,12 @@ public abstract class ValdadorActivity extends FragmentActivity {
         facebookFeedbackHandler = new FacebookFeedbackHandler(this);
         notificationHandler = new NotificationHandler(this);
         twitterFeedbackHandler = new TwitterFeedbackHandler(this);
-        // forceUpdateHandler is created but never added to handlers, so it gets no lifecycle calls
-        // from this class.
         forceUpdateHandler = new ForceUpdateHandler(this);
 
         addHandler(facebookFeedbackHandler);
         addHandler(notificationHandler);
         addHandler(twitterFeedbackHandler);
+        addHandler(forceUpdateHandler);
 
         // Handlers added after this loop (for example by a subclass after super.onCreate) miss
         // onCreate.

@@ -45,6 +45,8 @@ import com.valdador.valdador.util.Tuple;
 import com.valdador.valdador.util.download.FavoritesDownloadManager;
 import com.squareup.picasso.Picasso;
 
+import java.io.Serializable;
+
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -229,7 +231,7 @@ public class OverviewFragment extends ProductFragment {
                 nonGmo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleIntent(MenuActivity.class, new Tuple<String, Object>("fragment", new GmoFragment()));
+                        handleIntent(MenuActivity.class, new Tuple<String, Serializable>("fragment", new GmoFragment()));
                     }
                 });
             } else {
@@ -395,7 +397,7 @@ public class OverviewFragment extends ProductFragment {
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
                                 // The GTIN is passed under the "barcode" key.
-                                handleIntent(AddProductActivity.class, new Tuple<String, Object>("barcode", gtin));
+                                handleIntent(AddProductActivity.class, new Tuple<String, Serializable>("barcode", gtin));
                                 break;
                     
                             case DialogInterface.BUTTON_NEGATIVE:

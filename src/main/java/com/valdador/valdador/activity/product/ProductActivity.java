@@ -12,6 +12,7 @@ import com.valdador.valdador.rest.valdador.common.ValdadorRestAdapter;
 import com.valdador.valdador.util.Tuple;
 import com.valdador.valdador.util.download.HistoryDownloadManager;
 
+import java.io.Serializable;
 import java.util.List;
 
 import retrofit.Callback;
@@ -75,7 +76,7 @@ public class ProductActivity extends TopbarActivity {
             public void success(ProductModel product, Response response) {
                 // Update history
                 if (addToHistory) {
-                    handleIntent(ProductActivity.class, new Tuple<String, Object>("product", product));
+                    handleIntent(ProductActivity.class, new Tuple<String, Serializable>("product", product));
                 } else {
                     setProduct(product).showInitialFragment(false, true);
                 }

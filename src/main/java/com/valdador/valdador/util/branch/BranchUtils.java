@@ -31,11 +31,11 @@ public class BranchUtils {
      * The channel records which sharing route produced the link. The current user's email is
      * embedded as sharedBy, so a user must be set on Valdador before this is called.
      */
-    private static void getReferralLink(Context context, String channel, final LinkCreateListener listener) {
+    public static void getReferralLink(Context context, String channel, final LinkCreateListener listener) {
         BranchShortLinkBuilder shortUrlBuilder = new BranchShortLinkBuilder(context)
                 .setChannel(channel)
                 .setFeature("Sharing")
-                .addParameters("sharedBy", Valdador.getInstance().getUser().email)
+                .addParameters("sharedBy", Valdador.getInstance().getUser_2().email)
                 .addParameters("$og_title", "valdador, The Food Ambassador")
                 .addParameters("$og_description", "valdador guides you in the jungle of food products and labels. Based on your food preferences (e.g Gluten, MSG,non-GMO, Lactose and more) valdador suggests alternative products that fit your food profile. FREE Android and iPhone app.")
                 .addParameters("$og_image_url", "https://www.brand-site.example/src/media/social/facebook-share.jpg");

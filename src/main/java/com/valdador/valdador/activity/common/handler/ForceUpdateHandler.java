@@ -51,7 +51,7 @@ public class ForceUpdateHandler extends ValdadorHandler {
 	 * after it fails.
 	 */
 	private void resolveUpdate() {		
-		if (!getClass().getSimpleName().equals(SplashActivity.class.getSimpleName())) {
+		if (!getActivity().getClass().getSimpleName().equals(SplashActivity.class.getSimpleName())) {
 			if (!getActivity().getValdador().isUpdateResolved()) {
 				ValdadorRestAdapter.getInstance().create(Application.class).update(new Callback<Application.Update>() {
 					@Override
