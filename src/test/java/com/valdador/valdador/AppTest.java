@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import com.facebook.Session;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.squareup.otto.Subscribe;
 import com.valdador.server.ApiServer;
 import com.valdador.valdador.model.UserModel;
+import com.valdador.valdador.util.ValdadorBus;
 
 import io.branch.referral.Branch;
 import io.fabric.sdk.android.Fabric;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +88,20 @@ public abstract class AppTest {
         server.users.put(email, user);
         Valdador.getInstance().signIn(new UserModel(email, user.token, user.firstName, user.lastName, false), 1);
         return user;
+    }
+
+    /**
+     * The events of the given type posted on the app's bus from now on.
+     */
+    protected static <T> List<T> events(Class<T> type) {
+        List<T> seen = new ArrayList<>();
+        ValdadorBus.getInstance().register(new Object() {
+            @Subscribe
+            public void on(Object event) {
+                if (type.isInstance(event)) seen.add(type.cast(event));
+            }
+        });
+        return seen;
     }
 
     protected static <T extends Activity> T launch(Class<T> activity) {
