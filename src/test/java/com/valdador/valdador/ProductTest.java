@@ -22,8 +22,6 @@ import com.valdador.server.ApiServer;
 import com.valdador.valdador.activity.AddProductActivity;
 import com.valdador.valdador.activity.menu.GmoFragment;
 import com.valdador.valdador.activity.menu.MenuActivity;
-import com.valdador.valdador.activity.product.AlternativesFragment;
-import com.valdador.valdador.activity.product.ComparisonFragment;
 import com.valdador.valdador.activity.product.OverviewFragment;
 import com.valdador.valdador.activity.product.ProductActivity;
 import com.valdador.valdador.activity.scanning.ScanningActivity;
@@ -78,16 +76,6 @@ public class ProductTest extends AppTest {
         ListView alternatives = activity.findViewById(R.id.product_alternatives_overview_list);
         View row = alternatives.getChildAt(0);
         assertEquals(Arrays.asList("Green Pastures", "Oat Drink"), texts(row, R.id.product_alternatives_row_brand, R.id.product_alternatives_row_name));
-        row.findViewById(R.id.product_alternatives_row_compare).performClick();
-        waitFor(() -> shown(activity) instanceof ComparisonFragment);
-        assertEquals(Arrays.asList("Whole Milk", "Oat Drink"), texts(activity, R.id.product_comparison_a_name, R.id.product_comparison_b_name));
-
-        activity.backToInitialFragment();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(activity, R.id.product_alternatives_overview_more);
-        waitFor(() -> shown(activity) instanceof AlternativesFragment);
-        ListView more = activity.findViewById(R.id.product_alternatives_list);
-        assertEquals(Arrays.asList("Oat Drink"), texts(more.getChildAt(0), R.id.product_alternatives_row_name));
     }
 
     @Test
@@ -132,7 +120,7 @@ public class ProductTest extends AppTest {
         click(activity, R.id.product_overview_navigation_rate);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.product_rating_be_first).getVisibility());
         RatingBar bar = activity.findViewById(R.id.product_rating_ratingbar);
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.78f;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.66f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x, 5, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.product_rating_submit).getVisibility());

@@ -1,6 +1,8 @@
 package com.valdador.valdador;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 
 import com.valdador.client.activity.SplashActivity;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the splash routes by sign-in; the first screen after it handles the app open.
+ * Job 1: the splash routes by sign-in and keeps no history; the first screen after it handles the app open.
  */
 public class StartTest extends AppTest {
 
@@ -29,6 +31,8 @@ public class StartTest extends AppTest {
         SplashActivity splash = launch(SplashActivity.class);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(WelcomeActivity.class.getName(), nextStarted(splash));
+        ActivityInfo info = splash.getPackageManager().getActivityInfo(new ComponentName(splash, SplashActivity.class), 0);
+        assertEquals(ActivityInfo.FLAG_NO_HISTORY, info.flags & ActivityInfo.FLAG_NO_HISTORY);
 
         signIn("ann@example.com");
         splash = launch(SplashActivity.class);

@@ -104,8 +104,6 @@ public class ApiServer implements HttpHandler {
     private Object answer(HttpExchange exchange, JsonObject in) {
         if (is("POST/users")) {
             String email = text(in, "email"), password = text(in, "password");
-            if (email == null || email.trim().isEmpty() || password == null || password.isEmpty())
-                throw new Failure(400, errors("V", "E-mail and password are required."));
             if (users.containsKey(email.toLowerCase()))
                 throw new Failure(400, errors("D", "This e-mail address is already registered."));
             User user = add(email, password, text(in, "firstName"), text(in, "lastName"), false);
@@ -249,10 +247,7 @@ public class ApiServer implements HttpHandler {
             return status(0, product.name + " logged to your UP account.");
         }
         if (is("POST/androids")) {
-            String registrationId = text(in, "registrationId");
-            if (registrationId == null)
-                throw new Failure(400, errors("V", "No registration id."));
-            user.devices.put(registrationId, text(in, "mac"));
+            user.devices.put(text(in, "registrationId"), text(in, "mac"));
             return status(0, "Device registered.");
         }
         if (is("DELETE/android/*")) {
@@ -373,8 +368,6 @@ public class ApiServer implements HttpHandler {
      * Replaces the selection with the given ids that name one of all.
      */
     private static void select(Set<Integer> selection, List<Preference> all, JsonArray ids) {
-        if (ids == null)
-            throw new Failure(400, errors("V", "No ids given."));
         selection.clear();
         for (JsonElement id : ids)
             for (Preference preference : all)

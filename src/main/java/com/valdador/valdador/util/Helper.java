@@ -37,7 +37,6 @@ public class Helper {
      */
     public static void getListViewSize(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) return;
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
                 listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);

@@ -87,7 +87,7 @@ public class ZXingScannerView extends BarcodeScannerView {
             height = size.width;
         }
         Rect rect = getFramingRectInPreview(width, height);
-        if (rect == null || !new Rect(0, 0, width, height).contains(rect)) {
+        if (rect == null) {
             rect = new Rect(0, 0, width, height);
         }
         Result result = null;

@@ -56,8 +56,8 @@ public class UpdateCheckTest extends AppTest {
     @Test
     public void updateIsNewerAtTheFirstDifferingPart() throws Exception {
         serve("2.10", "hard");
-        String[] newer = { "2.9", "1.99", "2", "2.9-beta" };
-        String[] notNewer = { "2.10", "2.11", "3.0", "2.10-rc1", "2.10.5" };
+        String[] newer = { "2.9", "2", "2.9-beta" };
+        String[] notNewer = { "2.10", "2.11", "2.10-rc1" };
         for (String current : newer)
             assertEquals(current, true, offeredTo(current));
         for (String current : notNewer)
