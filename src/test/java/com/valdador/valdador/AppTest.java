@@ -8,6 +8,8 @@ import com.facebook.Session;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.squareup.otto.Subscribe;
 import com.valdador.server.ApiServer;
+import com.valdador.valdador.activity.product.ProductActivity;
+import com.valdador.valdador.activity.scanning.ScanningActivity;
 import com.valdador.valdador.model.UserModel;
 import com.valdador.valdador.util.ValdadorBus;
 
@@ -110,6 +112,26 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T launch(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /**
+     * The intent of the next activity the given one starts, once it has started one.
+     */
+    protected static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * The product screen for the gtin, opened as the app opens a product it fetched.
+     */
+    protected static ProductActivity openProduct(String gtin) throws InterruptedException {
+        ScanningActivity host = launch(ScanningActivity.class);
+        host.fetchProduct(gtin);
+        ProductActivity activity = launch(ProductActivity.class, awaitStarted(host));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.valdador.valdador;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdador.server.ApiServer;
-import com.valdador.valdador.activity.history.HistoryActivity;
 import com.valdador.valdador.activity.preferences.PreferencesActivity;
 import com.valdador.valdador.activity.product.AlternativesFragment;
 import com.valdador.valdador.activity.product.ComparisonFragment;
@@ -41,7 +39,7 @@ public class ProductPagesTest extends AppTest {
     public void triggersShowOneRowPerPreferenceOrAHint() throws Exception {
         ApiServer.User user = signIn("ann@example.com");
         user.preferences.addAll(Arrays.asList(3, 14, 18));
-        View page = open(product(OAT_RINGS), R.id.product_overview_verdict, TriggersFragment.class);
+        View page = open(openProduct(OAT_RINGS), R.id.product_overview_verdict, TriggersFragment.class);
         ListView list = (ListView) page.findViewById(R.id.product_triggers_list);
         waitFor(() -> list.getCount() == 3);
         shadowOf(list).populateItems();
@@ -50,7 +48,7 @@ public class ProductPagesTest extends AppTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.trigger_ingridients).getVisibility());
 
         user.preferences.clear();
-        ProductActivity flakes = product(OAT_FLAKES);
+        ProductActivity flakes = openProduct(OAT_FLAKES);
         View none = open(flakes, R.id.product_overview_verdict, TriggersFragment.class);
         View goToPreferences = none.findViewById(R.id.product_triggers_go_to_preferences);
         waitFor(() -> goToPreferences.getVisibility() == View.VISIBLE);
@@ -58,7 +56,7 @@ public class ProductPagesTest extends AppTest {
         assertEquals(PreferencesActivity.class.getName(), nextStarted(flakes));
 
         user.preferences.add(18);
-        View upToYou = open(product(TRAIL_MIX), R.id.product_overview_verdict, TriggersFragment.class);
+        View upToYou = open(openProduct(TRAIL_MIX), R.id.product_overview_verdict, TriggersFragment.class);
         waitFor(() -> upToYou.findViewById(R.id.product_triggers_up_to_you).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, upToYou.findViewById(R.id.product_triggers_list).getVisibility());
     }
@@ -75,7 +73,7 @@ public class ProductPagesTest extends AppTest {
         server = ApiServer.start(ApiServer.PORT, data.toString());
         signIn("ann@example.com");
 
-        ProductActivity activity = product(OAT_RINGS);
+        ProductActivity activity = openProduct(OAT_RINGS);
         ListView list = (ListView) open(activity, R.id.product_alternatives_overview_more, AlternativesFragment.class)
                 .findViewById(R.id.product_alternatives_list);
         assertEquals(10, list.getCount() - 1);
@@ -85,15 +83,13 @@ public class ProductPagesTest extends AppTest {
         String name = ((TextView) list.getChildAt(13).findViewById(R.id.product_alternatives_row_name)).getText().toString();
         assertEquals("Oat Ring 21", name);
         shadowOf(list).performItemClick(13);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(name, ((ProductModel) next[0].getSerializableExtra("product")).name);
+        assertEquals(name, ((ProductModel) awaitStarted(activity).getSerializableExtra("product")).name);
     }
 
     @Test
     public void compareShowsBothProductsAndSharedNutrientBars() throws Exception {
         signIn("ann@example.com");
-        ProductActivity activity = product(OAT_RINGS);
+        ProductActivity activity = openProduct(OAT_RINGS);
         ListView alternatives = (ListView) activity.findViewById(R.id.product_alternatives_overview_list);
         shadowOf(alternatives).populateItems();
         View page = open(activity, alternatives.getChildAt(0).findViewById(R.id.product_alternatives_row_compare), ComparisonFragment.class);
@@ -113,17 +109,6 @@ public class ProductPagesTest extends AppTest {
             assertEquals(full * Math.min(1, b[i] / a[i]), bars.getChildAt(6 * i + 2).getLayoutParams().height, 1);
         }
         assertEquals(Arrays.asList("Calories", "Total Fat", "Sodium", "Sugars", "Protein"), names);
-    }
-
-    /**
-     * The product screen for the gtin, opened with the product the app fetched from the server.
-     */
-    private ProductActivity product(String gtin) throws Exception {
-        HistoryActivity from = launch(HistoryActivity.class);
-        from.fetchProduct(gtin);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return launch(ProductActivity.class, next[0]);
     }
 
     private static View open(ProductActivity activity, int button, Class<? extends Fragment> page) throws Exception {

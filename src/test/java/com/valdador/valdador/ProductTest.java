@@ -24,7 +24,6 @@ import com.valdador.valdador.activity.menu.GmoFragment;
 import com.valdador.valdador.activity.menu.MenuActivity;
 import com.valdador.valdador.activity.product.OverviewFragment;
 import com.valdador.valdador.activity.product.ProductActivity;
-import com.valdador.valdador.activity.scanning.ScanningActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +52,7 @@ public class ProductTest extends AppTest {
         ApiServer.User user = signIn("ann@example.com");
         rate("bob", MILK, 4.0);
         rate("cy", MILK, 5.0);
-        ProductActivity activity = open(MILK);
+        ProductActivity activity = openProduct(MILK);
         assertEquals("Whole Milk", text(activity, R.id.product_overview_name));
         assertEquals("Green Pastures", text(activity, R.id.product_overview_brand));
         assertEquals(activity.getString(R.string.good_for_you), text(activity, R.id.product_overview_verdict_text));
@@ -85,7 +84,7 @@ public class ProductTest extends AppTest {
         user.preferences.add(18);
         user.jawbone = "up-code";
         Settings.getInstance().setJawbone(true);
-        ProductActivity activity = open(OAT_RINGS);
+        ProductActivity activity = openProduct(OAT_RINGS);
         assertEquals(activity.getString(R.string.not_for_you), text(activity, R.id.product_overview_verdict_text));
         assertEquals(R.drawable.verdict_not_good, imageOf(activity, R.id.product_overview_verdict_image));
         assertEquals(View.GONE, activity.findViewById(R.id.product_overview_nongmo).getVisibility());
@@ -98,7 +97,7 @@ public class ProductTest extends AppTest {
         waitFor(() -> activity.findViewById(R.id.product_overview_jawbone).getVisibility() == View.GONE);
         assertEquals("You are not connected to Jawbone anymore!", ShadowToast.getTextOfLatestToast());
 
-        ProductActivity trailMix = open(TRAIL_MIX);
+        ProductActivity trailMix = openProduct(TRAIL_MIX);
         assertEquals(trailMix.getString(R.string.up_to_you), text(trailMix, R.id.product_overview_verdict_text));
         assertEquals(R.drawable.verdict_neutral, imageOf(trailMix, R.id.product_overview_verdict_image));
         assertEquals(View.VISIBLE, trailMix.findViewById(R.id.product_alternatives_none).getVisibility());
@@ -115,7 +114,7 @@ public class ProductTest extends AppTest {
     @Test
     public void rateOnceThenShowEarlierVote() throws Exception {
         ApiServer.User user = signIn("ann@example.com");
-        ProductActivity activity = open(OAT_RINGS);
+        ProductActivity activity = openProduct(OAT_RINGS);
         assertEquals(activity.getString(R.string.rate_first), text(activity, R.id.product_overview_votes));
         click(activity, R.id.product_overview_navigation_rate);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.product_rating_be_first).getVisibility());
@@ -130,7 +129,7 @@ public class ProductTest extends AppTest {
         assertEquals("1 vote", text(activity, R.id.product_overview_votes));
         assertEquals(4.0, user.ratings.get(OAT_RINGS), 0);
 
-        ProductActivity again = open(OAT_RINGS);
+        ProductActivity again = openProduct(OAT_RINGS);
         click(again, R.id.product_overview_navigation_rate);
         RatingBar earlier = again.findViewById(R.id.product_rating_ratingbar);
         assertEquals(4f, earlier.getRating(), 0f);
@@ -146,7 +145,7 @@ public class ProductTest extends AppTest {
         ApiServer.User user = signIn("ann@example.com");
         user.preferences.add(3);
         user.preferences.add(18);
-        ProductActivity activity = open(HONEY_WHEAT);
+        ProductActivity activity = openProduct(HONEY_WHEAT);
         click(activity, R.id.product_overview_navigation_ingredients);
         TextView ingredients = activity.findViewById(R.id.product_ingredients_text);
         waitFor(() -> ingredients.getText() instanceof Spanned);
@@ -158,7 +157,7 @@ public class ProductTest extends AppTest {
         assertEquals(Arrays.asList("wheat", "sugar", "honey", "corn syrup", "barley"), red);
         assertEquals("Whole wheat, sugar, honey, corn syrup, barley malt extract, salt", text.toString());
 
-        ProductActivity trailMix = open(TRAIL_MIX);
+        ProductActivity trailMix = openProduct(TRAIL_MIX);
         click(trailMix, R.id.product_overview_navigation_ingredients);
         assertEquals(trailMix.getString(R.string.no_ingredients), text(trailMix, R.id.product_ingredients_text));
     }
@@ -236,7 +235,7 @@ public class ProductTest extends AppTest {
     }
 
     private static ProductActivity nutrition(String gtin) throws InterruptedException {
-        ProductActivity activity = open(gtin);
+        ProductActivity activity = openProduct(gtin);
         click(activity, R.id.product_overview_navigation_nutrition);
         return activity;
     }
@@ -259,19 +258,6 @@ public class ProductTest extends AppTest {
         other.token = "token-" + email;
         other.ratings.put(gtin, rate);
         server.users.put(email, other);
-    }
-
-    /**
-     * The product screen for the gtin, opened as the app opens a product it fetched.
-     */
-    private static ProductActivity open(String gtin) throws InterruptedException {
-        ScanningActivity host = launch(ScanningActivity.class);
-        host.fetchProduct(gtin);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        ProductActivity activity = launch(ProductActivity.class, next[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static Fragment shown(ProductActivity activity) {

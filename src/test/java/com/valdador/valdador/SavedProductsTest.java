@@ -56,10 +56,9 @@ public class SavedProductsTest extends AppTest {
         assertEquals(Arrays.asList("Salted Peanuts", "Plain Oat Flakes"), names(again, listId));
 
         shadowOf(list).performItemClick(0);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(again).getNextStartedActivity()) != null);
-        assertEquals(ProductActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Salted Peanuts", ((ProductModel) next[0].getSerializableExtra("product")).name);
+        Intent next = awaitStarted(again);
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Salted Peanuts", ((ProductModel) next.getSerializableExtra("product")).name);
     }
 
     private static List<String> names(Activity activity, int listId) throws Exception {

@@ -47,10 +47,9 @@ public class ScanningTest extends AppTest {
         signIn("ann@example.com");
         ScanningActivity activity = launch(ScanningActivity.class);
         ShadowCamera camera = scan(activity, "4012345000016");
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        ProductModel product = (ProductModel) next[0].getSerializableExtra("product");
-        assertEquals(ProductActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = awaitStarted(activity);
+        ProductModel product = (ProductModel) next.getSerializableExtra("product");
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Golden Oat Rings", product.name);
         assertTrue(camera.isReleased());
     }
