@@ -36,6 +36,11 @@ public class AdapterRulesTest extends AppTest {
         assertEquals("Gluten||" + View.GONE + "|" + R.drawable.verdict_good, trigger(adapter.getView(1, row, null)));
         assertEquals("MSG||" + View.GONE + "|" + R.drawable.verdict_neutral, trigger(adapter.getView(2, row, null)));
         assertEquals("Sugar|sugar\nhoney|" + View.VISIBLE + "|" + R.drawable.verdict_not_good, trigger(adapter.getView(0, row, null)));
+
+        List<TriggerModel> given = new ArrayList<>(Arrays.asList(trigger("Soy", "good")));
+        TriggerAdapter own = new TriggerAdapter(Valdador.getInstance(), R.layout.product_triggers_row, given);
+        own.swap(given);
+        assertEquals(1, own.getCount());
     }
 
     @Test

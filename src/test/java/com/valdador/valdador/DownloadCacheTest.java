@@ -8,6 +8,7 @@ import com.valdador.valdador.util.download.HistoryDownloadManager;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,9 @@ public class DownloadCacheTest extends AppTest {
         assertEquals("empty", read("favorites"));
         signIn("ann@example.com");
         assertEquals("ann's", read("favorites"));
+        int open = new File("/proc/self/fd").list().length;
+        read("favorites");
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     private static String read(String key) {

@@ -22,6 +22,8 @@ import com.valdador.server.ApiServer;
 import com.valdador.valdador.activity.AddProductActivity;
 import com.valdador.valdador.activity.menu.GmoFragment;
 import com.valdador.valdador.activity.menu.MenuActivity;
+import com.valdador.valdador.activity.product.IngredientsFragment;
+import com.valdador.valdador.activity.product.NutritionFragment;
 import com.valdador.valdador.activity.product.OverviewFragment;
 import com.valdador.valdador.activity.product.ProductActivity;
 
@@ -167,12 +169,16 @@ public class ProductTest extends AppTest {
         serve(bar("9000", "'12'", "{'nutrientName':'Calories','quantity':'110','quantityUnit':'kcal'},"
                 + "{'nutrientName':'Total Fat','quantity':'2','quantityUnit':'g','dailyValuePercent':'3'},"
                 + "{'nutrientName':'Sugars','quantity':'9','quantityUnit':'g'},{'nutrientName':'Iron','dailyValuePercent':'45'},"
-                + "{'nutrientName':'Vitamin D','quantity':'2','quantityUnit':'mcg','dailyValuePercent':'10'}"));
+                + "{'nutrientName':'Vitamin D','quantity':'2','quantityUnit':'mcg','dailyValuePercent':'10'},"
+                + "{'nutrientName':'Monounsaturated Fat','quantity':'1','quantityUnit':'g','dailyValuePercent':'2'},"
+                + "{'nutrientName':'Other Carbohydrate','quantity':'5','quantityUnit':'g','dailyValuePercent':'4'}"));
         signIn("ann@example.com").preferences.add(18);
         ProductActivity activity = nutrition("9000");
         assertEquals(Arrays.asList("1 bar", "Servings Per Container 12", "110", "2g", "3", "%", "9g", " 2\u00BC", "45"),
                 texts(activity, R.id.servingSize, R.id.servingsPerContainer, R.id.caloriesValue, R.id.totalFatValue,
                         R.id.totalFatDailyValue, R.id.totalFatPercent, R.id.sugarsValue, R.id.sugarsTeaSpoonValue, R.id.ironDailyValue));
+        for (int id : new int[] { R.id.monounsaturatedDailyValue, R.id.otherCarbohydrateDailyValue })
+            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         ViewGroup facts = activity.findViewById(R.id.nutrition_facts);
         View added = facts.getChildAt(facts.getChildCount() - 1);
         assertEquals(Arrays.asList("Vitamin D", "2mcg", "10", "%"),
@@ -218,6 +224,13 @@ public class ProductTest extends AppTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE), Arrays.asList(added.findViewById(R.id.nutritionQuantity).getVisibility(),
                 added.findViewById(R.id.nutritionPercent).getVisibility()));
         assertEquals(null, facts.getChildAt(facts.getChildCount() - 2).findViewById(R.id.nutritionName));
+
+        activity = openProduct("9010");
+        activity.swapFragment(new IngredientsFragment());
+        activity.swapFragment(new NutritionFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.nutrition_turn_page);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /**

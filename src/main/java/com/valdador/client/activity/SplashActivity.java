@@ -52,4 +52,10 @@ public class SplashActivity extends ValdadorActivity {
 		handler.postDelayed(initialize, 600);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(initialize);
+	}
+
 }

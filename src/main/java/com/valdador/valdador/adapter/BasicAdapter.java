@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BasicAdapter<M> extends ArrayAdapter<M> {
@@ -27,10 +28,11 @@ public abstract class BasicAdapter<M> extends ArrayAdapter<M> {
      * Swaps the data in the adapter with new data
      */
     public void swap(List<M> data) {
-        // The adapter's contents are replaced by copying from the new list. Afterwards the data
-        // field points at that list.
+        // The adapter's contents are replaced by copying from the new list, copied first in case
+        // it is the list that clear() empties. Afterwards the data field points at that list.
+        List<M> items = new ArrayList<>(data);
         this.clear();
-        this.addAll(data);
+        this.addAll(items);
         this.data = data;
         this.notifyDataSetChanged();
     }

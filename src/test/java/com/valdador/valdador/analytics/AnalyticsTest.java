@@ -12,10 +12,13 @@ import com.valdador.valdador.activity.menu.FeedbackFragment;
 import com.valdador.valdador.activity.menu.MenuActivity;
 import com.valdador.valdador.activity.welcome.WelcomeActivity;
 import com.valdador.valdador.analytics.event.NotificationEvent;
+import com.valdador.valdador.analytics.event.product.AddProductEvent;
 import com.valdador.valdador.analytics.event.product.AlternativeEvent;
 import com.valdador.valdador.analytics.event.product.FavoriteEvent;
 import com.valdador.valdador.analytics.event.product.RateProductEvent;
 import com.valdador.valdador.analytics.event.product.ScanEvent;
+import com.valdador.valdador.analytics.event.user.PreferencesChangeEvent;
+import com.valdador.valdador.model.wrapper.PreferencesWrapper;
 import com.valdador.valdador.util.ValdadorBus;
 
 import org.junit.Test;
@@ -72,6 +75,10 @@ public class AnalyticsTest extends AppTest {
     public void mixpanelProfileFollowsScansNotificationsAndPushSetting() throws Exception {
         ValdadorBus bus = ValdadorBus.getInstance();
         bus.post(new NotificationEvent("Open", "Rate"));
+        bus.post(new ScanEvent("0", "Found"));
+        bus.post(new AddProductEvent("0"));
+        bus.post(new RateProductEvent("0", 3f));
+        bus.post(new PreferencesChangeEvent(new PreferencesWrapper()));
         signIn("ann@example.com");
         bus.post(new ScanEvent("1", "Found"));
         bus.post(new ScanEvent("2", "Not Found"));

@@ -1,6 +1,7 @@
 package com.valdador.valdador.activity.common;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
@@ -56,9 +57,9 @@ public abstract class ValdadorFragmentActivity extends ValdadorActivity {
     }
 
     public void backToInitialFragment(boolean forceReinit) {
-        // The pop is asynchronous and removes only the top entry. The initial fragment is then
-        // shown without a back stack entry.
-        getSupportFragmentManager().popBackStack();
+        // The pop is asynchronous and removes every entry. The initial fragment is then shown
+        // without a back stack entry.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         performSwap(getInitialFragment(forceReinit), false);
     }
 }

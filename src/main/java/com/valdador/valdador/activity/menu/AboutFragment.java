@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,7 +76,7 @@ public class AboutFragment extends MenuFragment {
                 "</div>";
         // Html.fromHtml turns the anchor tag into a link span.
         license.setText(Html.fromHtml(lic));
-        Linkify.addLinks(license, Linkify.WEB_URLS);
+        Linkify.addLinks(license, Patterns.WEB_URL, "http://");
         // Link spans in a TextView don't respond to taps without a LinkMovementMethod.
         license.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -90,10 +90,10 @@ public class MainFragment extends MenuFragment {
         postEvent(new ScreenViewEvent("Menu"));
 
         // The extras "jawbone_status" and, on "ok", "jawbone_code" are handled only while the
-        // stored Jawbone flag is false. Once a connect succeeds, the same extras are ignored on
-        // later starts.
+        // stored Jawbone flag is false, and only once: the status is removed when handled.
         String status = getMenuActivity().getIntent().getStringExtra("jawbone_status");
         if (!Settings.getInstance().getJawbone() && status != null) {
+            getMenuActivity().getIntent().removeExtra("jawbone_status");
             // Any status other than "ok", including an empty one, is treated as a denial.
             if (status.equals("ok")) {
                 String code = getMenuActivity().getIntent().getStringExtra("jawbone_code");

@@ -101,6 +101,7 @@ public class NutritionFragment extends ProductFragment {
                 nutritionFacts.findViewById(R.id.polyunsaturatedFatLine).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.monounsaturatedFat).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.monounsaturatedFatValue).setVisibility(View.VISIBLE);
+                nutritionFacts.findViewById(R.id.monounsaturatedDailyValue).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.monounsaturatedFatPercent).setVisibility(View.VISIBLE);
 
                 handleTypical(nutrition, "Monounsaturated Fat", R.id.monounsaturatedFat, R.id.monounsaturatedFatValue, R.id.monounsaturatedDailyValue, R.id.monounsaturatedFatPercent);
@@ -149,6 +150,7 @@ public class NutritionFragment extends ProductFragment {
                 nutritionFacts.findViewById(R.id.otherCarbohydrateLine).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.otherCarbohydrate).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.otherCarbohydrateValue).setVisibility(View.VISIBLE);
+                nutritionFacts.findViewById(R.id.otherCarbohydrateDailyValue).setVisibility(View.VISIBLE);
                 nutritionFacts.findViewById(R.id.otherCarbohydratePercent).setVisibility(View.VISIBLE);
                 handleTypical(nutrition, "Other Carbohydrate", R.id.otherCarbohydrate, R.id.otherCarbohydrateValue, R.id.otherCarbohydrateDailyValue, R.id.otherCarbohydratePercent);
             }  else if((nutritionQuantity != null && nutritionName.equalsIgnoreCase("Protein"))){

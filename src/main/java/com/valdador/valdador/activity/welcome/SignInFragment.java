@@ -67,8 +67,7 @@ public class SignInFragment extends WelcomeFragment {
                     showProgress();
 
                     // Disabled while the request is in flight so repeated taps do not send several
-                    // logins. It is re-enabled on success and in the failure branch where
-                    // RestError.isNull is false.
+                    // logins. It is re-enabled when the request succeeds or fails.
                     login.setClickable(false);
 
                     ValdadorRestAdapter.getInstance().create(User.class).login(new User.LoginParams(email.getText().toString(), password.getText().toString()), new Callback<UserModel>() {
@@ -89,14 +88,14 @@ public class SignInFragment extends WelcomeFragment {
 
                             hideProgress();
 
+                            login.setClickable(true);
+
                             // When RestError.isNull holds, the error goes to handleFailure and the
                             // response status is never read.
                             if (RestError.isNull(error)) {
                                 handleFailure(error);
                             }
                             else {
-                                login.setClickable(true);
-
                                 // Only a 400 carrying code "H" or "J" gets a specific dialog. Any
                                 // other status or code shows nothing further here.
                                 if (error.getResponse().getStatus() == 400) {

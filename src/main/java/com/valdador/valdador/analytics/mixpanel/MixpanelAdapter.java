@@ -153,7 +153,9 @@ public class MixpanelAdapter extends AnalyticsAdapter {
 
     @Subscribe
     public void handleAddProductEvent(AddProductEvent event) {
-        getMixpanelUser().incrementProductsAdded();
+        if(getMixpanelUser() != null) {
+            getMixpanelUser().incrementProductsAdded();
+        }
         track(event);
     }
 
@@ -169,7 +171,9 @@ public class MixpanelAdapter extends AnalyticsAdapter {
 
     @Subscribe
     public void handleRateProductEvent(RateProductEvent event) {
-        getMixpanelUser().incrementProductsRated();
+        if(getMixpanelUser() != null) {
+            getMixpanelUser().incrementProductsRated();
+        }
         track(event);
     }
 
@@ -177,10 +181,12 @@ public class MixpanelAdapter extends AnalyticsAdapter {
     public void handleScanEvent(ScanEvent event) {
         // Any status other than exactly "Found" counts as unsuccessful, including a differently
         // cased value.
-        if(event.status.equals("Found")) {
-            getMixpanelUser().incrementSuccessfulScans();
-        } else {
-            getMixpanelUser().incrementUnsuccessfulScans();
+        if(getMixpanelUser() != null) {
+            if(event.status.equals("Found")) {
+                getMixpanelUser().incrementSuccessfulScans();
+            } else {
+                getMixpanelUser().incrementUnsuccessfulScans();
+            }
         }
 
         track(event);
@@ -221,7 +227,9 @@ public class MixpanelAdapter extends AnalyticsAdapter {
     @Subscribe
     public void handlePreferencesChangeEvent(PreferencesChangeEvent event) {
         // Only profile properties change here; no event is tracked.
-        getMixpanelUser().savePreferences(event.preferencesWrapper.preferences);
+        if(getMixpanelUser() != null) {
+            getMixpanelUser().savePreferences(event.preferencesWrapper.preferences);
+        }
     }
 
     @Subscribe

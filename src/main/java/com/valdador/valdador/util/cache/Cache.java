@@ -6,6 +6,7 @@ import android.util.Log;
 import com.valdador.valdador.Valdador;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -22,10 +23,9 @@ public final class Cache {
      * non-Serializable object makes writeObject throw, and that is reported through onIOException.
      */
     public static <T> void write(Valdador valdador, String key, T object, WriteCacheListener listener) {
-        try {
-            String computedKey = computeKey(valdador, key);
-            FileOutputStream fos = valdador.openFileOutput(computedKey, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        String computedKey = computeKey(valdador, key);
+        try (FileOutputStream fos = valdador.openFileOutput(computedKey, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(object);
             os.close();
             fos.close();
@@ -64,8 +64,8 @@ public final class Cache {
             listener.onEmpty();
             return;
         }
-        try {
-            ObjectInputStream in = new ObjectInputStream(valdador.openFileInput(computedKey));
+        try (FileInputStream fis = valdador.openFileInput(computedKey);
+             ObjectInputStream in = new ObjectInputStream(fis)) {
             T object = (T) in.readObject();
             if (object == null) {
                 listener.onEmpty();

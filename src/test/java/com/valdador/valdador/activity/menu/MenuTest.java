@@ -3,6 +3,8 @@ package com.valdador.valdador.activity.menu;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -61,6 +63,8 @@ public class MenuTest extends AppTest {
         Intent about = touchEmail(R.id.menu_about_email);
         assertEquals("contact@app.example", about.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Feedback - Android Beta", about.getStringExtra(Intent.EXTRA_SUBJECT));
+        Spanned licence = (Spanned) ((TextView) menu.findViewById(R.id.menu_about_text7)).getText();
+        assertEquals("http://httpd.apache.org/docs/2.0/license.html", licence.getSpans(0, licence.length(), URLSpan.class)[0].getURL());
     }
 
     @Test
@@ -161,6 +165,10 @@ public class MenuTest extends AppTest {
         assertEquals("Connection to Jawbone UP was denied.", message());
         assertFalse(Settings.getInstance().getJawbone());
         assertNull(ann.jawbone);
+        press(AlertDialog.BUTTON_POSITIVE);
+        click(R.string.about_info);
+        back();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         Settings.getInstance().setJawbone(true);
         menu = launch(MenuActivity.class);

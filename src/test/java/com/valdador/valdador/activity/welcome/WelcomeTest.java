@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valdador.server.ApiServer;
 import com.valdador.valdador.AppTest;
 import com.valdador.valdador.R;
 import com.valdador.valdador.Valdador;
@@ -20,6 +21,7 @@ import com.valdador.valdador.analytics.event.TourEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -118,11 +120,17 @@ public class WelcomeTest extends AppTest {
 
     @Test
     public void signInWithEmail() throws Exception {
-        signIn("ann@example.com");
-        Valdador.getInstance().signOut();
         welcome = launch(WelcomeActivity.class);
         touch(R.id.already_layout);
         int[] fields = { R.id.login_input, R.id.password_input };
+        type(fields, "ann@example.com", "secret1");
+        server.stop();
+        click(R.id.login_button);
+        waitFor(() -> welcome.getString(R.string.error_general).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view(R.id.login_button).isClickable());
+        server = ApiServer.start();
+        signIn("ann@example.com");
+        Valdador.getInstance().signOut();
 
         type(fields, "nobody@example.com", "secret1");
         click(R.id.login_button);
@@ -141,6 +149,7 @@ public class WelcomeTest extends AppTest {
         click(R.id.login_button);
         waitFor(() -> Valdador.getInstance().isSignedIn());
         assertEquals(ScanningActivity.class.getName(), nextStarted(welcome));
+        assertTrue(ShadowLog.getLogsForTag("Retrofit").stream().noneMatch(log -> log.msg.contains("secret1") || log.msg.contains("token-ann")));
     }
 
     @Test
@@ -209,13 +218,15 @@ public class WelcomeTest extends AppTest {
         assertNull(error(R.id.first_name_edittext));
 
         EditText email = view(R.id.email_edittext);
-        for (String bad : new String[] { "", "1ann@example.com", "ann@example", "ann.example.com" }) {
+        for (String bad : new String[] { "", "ann@example", "ann.example.com" }) {
             email.setText(bad);
             assertFalse(bad, signUp.validateEmail(email));
             assertEquals(bad.isEmpty() ? "Email is required" : "Email address is not valid", email.getError().toString());
         }
-        email.setText("ann@example.com");
-        assertTrue(signUp.validateEmail(email));
+        for (String good : new String[] { "ann@example.com", "1ann@example.com", "a@example.com", "ann@example.COM" }) {
+            email.setText(good);
+            assertTrue(good, signUp.validateEmail(email));
+        }
 
         assertFalse(signUp.validatePassword());
         assertEquals(welcome.getString(R.string.error_user_passwords_not_match), error(R.id.confirm_password_edittext));

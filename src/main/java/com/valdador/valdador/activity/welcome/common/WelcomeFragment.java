@@ -24,7 +24,7 @@ public class WelcomeFragment extends ValdadorFragment {
             valid = false;
             email.setError("Email is required");
         } else {
-            String regex = "^\\D.+@.+\\.[a-z]+";
+            String regex = "^.+@.+\\.[a-zA-Z]+";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(email.getText());
             if (matcher.matches()) {

@@ -18,7 +18,7 @@ public class ValdadorRestAdapter {
     public static RestAdapter getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new RestAdapter.Builder()
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .setRequestInterceptor(new RequestInterceptor() {
                         @Override
                         public void intercept(RequestFacade request) {

@@ -83,7 +83,7 @@ public class UpdateCheckTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         screen = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        waitFor(() -> ShadowLog.getLogsForTag("Retrofit").stream().anyMatch(log -> log.msg.startsWith("<--- END HTTP")));
+        waitFor(() -> ShadowLog.getLogsForTag("Retrofit").stream().anyMatch(log -> log.msg.startsWith("<--- HTTP")));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
