@@ -15,6 +15,7 @@ import java.util.List;
 import retrofit.RetrofitError;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /**
  * Rules of jobs 16-18: the download manager's cache and queue, and the per-user cache.
@@ -57,9 +58,11 @@ public class DownloadCacheTest extends AppTest {
         assertEquals("empty", read("favorites"));
         signIn("ann@example.com");
         assertEquals("ann's", read("favorites"));
-        int open = new File("/proc/self/fd").list().length;
-        read("favorites");
-        assertEquals(open, new File("/proc/self/fd").list().length);
+        String file = Valdador.getInstance().getFileStreamPath(
+                Cache.computeKey(Valdador.getInstance(), "favorites")).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file, fd.getCanonicalPath());
+        }
     }
 
     private static String read(String key) {
