@@ -141,9 +141,9 @@ public class Valdador extends BranchApp {
 	}
 
 	public Valdador signOut() {
-		// The event is built from getUser_2 before delete clears the stored fields, so it carries
-		// the outgoing user.
-		ValdadorBus.getInstance().post(new LogOutEvent(getUser_2()));
+		// The event is built from getCurrentUser before delete clears the stored fields, so it
+		// carries the outgoing user.
+		ValdadorBus.getInstance().post(new LogOutEvent(getCurrentUser()));
 		
 		Settings.getInstance().delete();
 
@@ -159,7 +159,7 @@ public class Valdador extends BranchApp {
 		return Settings.getInstance().getToken() != null;
 	}
 	
-	public UserModel getUser_2() {
+	public UserModel getCurrentUser() {
 		return Settings.getInstance().getUser();
 	}
 	

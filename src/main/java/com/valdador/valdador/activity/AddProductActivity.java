@@ -125,14 +125,14 @@ public class AddProductActivity extends TopbarActivity {
     }
 
     /**
-     * EXTRA_OUTPUT makes the camera write the full image to uri. The request code passed as result
-     * picks the button that onActivityResult marks done.
+     * EXTRA_OUTPUT makes the camera write the full image to uri. The request code picks
+     * the button that onActivityResult marks done.
      */
-    private void takePicture(Uri uri, int result) {
+    private void takePicture(Uri uri, int requestCode) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(cameraIntent, result);
+        startActivityForResult(cameraIntent, requestCode);
     }
 
     /**

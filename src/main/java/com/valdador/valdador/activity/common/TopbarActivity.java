@@ -41,13 +41,13 @@ public abstract class TopbarActivity extends ValdadorFragmentActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	}
 
-	public void setup(int layoutId) {
+	public void setup(int buttonKey) {
 		// The title layout must be in place before injection, because the top bar buttons live
 		// inside it.
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.general_topbar);
 		ButterKnife.inject(this);
 
-		// Keys 101 to 105 identify the buttons; layoutId is matched against them. Map order does
+		// Keys 101 to 105 identify the buttons; buttonKey is matched against them. Map order does
 		// not matter, since each entry is handled on its own.
 		HashMap<Integer, TopbarItemSetting> buttons = new HashMap<>();
 		buttons.put(101, new TopbarItemSetting(favoritesButton, R.drawable.topbar_favorites_selected, new View.OnClickListener() {
@@ -86,10 +86,10 @@ public abstract class TopbarActivity extends ValdadorFragmentActivity {
 		}
 
 		// With an unknown key, every button still gets its listener but none is highlighted.
-		if (buttons.containsKey(layoutId)) {
-			TopbarItemSetting item = buttons.get(layoutId);
+		if (buttons.containsKey(buttonKey)) {
+			TopbarItemSetting item = buttons.get(buttonKey);
 			// Only the scanning button (103) uses its own selected background.
-			item.button.setBackgroundResource(layoutId == 103 ? R.drawable.topbar_selected_scan : R.drawable.topbar_selected_item);
+			item.button.setBackgroundResource(buttonKey == 103 ? R.drawable.topbar_selected_scan : R.drawable.topbar_selected_item);
 			item.button.setTextColor(Color.WHITE);
 			item.button.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(item.drawable), null, null);
 		}

@@ -256,7 +256,7 @@ public class MainFragment extends MenuFragment {
                                 // applies.
                                 ValdadorRestAdapter.getInstance().create(User.class).delete(new Callback<Response>() {
                                     @Override
-                                    public void success(Response gmoResponse, Response response) {
+                                    public void success(Response result, Response response) {
                                         Valdador.getInstance().signOut();
                                         makeToast(R.string.delete_my_account_after);
                                         handleCleanIntent(WelcomeActivity.class);

@@ -124,7 +124,7 @@ public class WishListFragment extends CommonPreferencesFragment {
         }
         ValdadorRestAdapter.getInstance().create(PreferenceRequests.class).update(new PreferenceRequests.Params(selected), new Callback<Response>() {
             @Override
-            public void success(Response preferenceRequestsWrapper, Response response) {
+            public void success(Response result, Response response) {
                 hideProgress();
                 makeToast(getString(R.string.thanks_for_help));
                 // After a successful submit the user is taken back to the initial fragment.

@@ -172,12 +172,12 @@ public class ComparisonFragment extends ProductFragment {
                     //Product A top image
                     View prodATopImage = new View(activity);
                     prodATopImage.setBackgroundResource(R.drawable.comparison_top_blue);
-                    android.widget.LinearLayout.LayoutParams prodAParams2 = new android.widget.LinearLayout.LayoutParams((int)(68 * toMyDimensionX()), (int)(39 * toMyDimensionY()));
+                    android.widget.LinearLayout.LayoutParams prodATopParams = new android.widget.LinearLayout.LayoutParams((int)(68 * toMyDimensionX()), (int)(39 * toMyDimensionY()));
                     // The negative left margin of one bar width pulls the cap back over the bar
                     // just added. The bottom margin of bar height + 54 puts the cap on the bar's
                     // top edge, overlapping it by one unit.
-                    prodAParams2.setMargins(- (int)(68 * toMyDimensionX()),0,0,(int)(( 180 * nutritionTable.aValue + 54) * toMyDimensionY()));
-                    nutrition.addView(prodATopImage, prodAParams2);
+                    prodATopParams.setMargins(- (int)(68 * toMyDimensionX()),0,0,(int)(( 180 * nutritionTable.aValue + 54) * toMyDimensionY()));
+                    nutrition.addView(prodATopImage, prodATopParams);
 
                     //Product B block image
                     View prodBBlockImage = new View(activity);
@@ -189,9 +189,9 @@ public class ComparisonFragment extends ProductFragment {
                     //Product B top image
                     View prodBTopImage = new View(activity);
                     prodBTopImage.setBackgroundResource(R.drawable.compare_top_yellow);
-                    android.widget.LinearLayout.LayoutParams prodBParams2 = new android.widget.LinearLayout.LayoutParams((int)(68 * toMyDimensionX()), (int)(39 * toMyDimensionY()));
-                    prodBParams2.setMargins(- (int)(68 * toMyDimensionX()),0,0,(int)(( 180 * nutritionTable.bValue + 54) * toMyDimensionY()));
-                    nutrition.addView(prodBTopImage, prodBParams2);
+                    android.widget.LinearLayout.LayoutParams prodBTopParams = new android.widget.LinearLayout.LayoutParams((int)(68 * toMyDimensionX()), (int)(39 * toMyDimensionY()));
+                    prodBTopParams.setMargins(- (int)(68 * toMyDimensionX()),0,0,(int)(( 180 * nutritionTable.bValue + 54) * toMyDimensionY()));
+                    nutrition.addView(prodBTopImage, prodBTopParams);
 
                     //Nutrition name
                     TextView nutritionNameText = new TextView(activity);
@@ -203,15 +203,15 @@ public class ComparisonFragment extends ProductFragment {
                     nutritionNameText.setMinWidth((int)(136 * toMyDimensionX()));
                     nutritionNameText.setMaxWidth((int)(136 * toMyDimensionX()));
 
-                    android.widget.LinearLayout.LayoutParams prodBParams5 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+                    android.widget.LinearLayout.LayoutParams nameParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Pulled back by the width of both bars so the label sits under the pair.
-                    prodBParams5.setMargins(-(int)(136 * toMyDimensionX()),0,0,0);
-                    nutrition.addView(nutritionNameText, prodBParams5);
+                    nameParams.setMargins(-(int)(136 * toMyDimensionX()),0,0,0);
+                    nutrition.addView(nutritionNameText, nameParams);
 
                     //Spacer row between nutrients
-                    android.widget.LinearLayout.LayoutParams test = new android.widget.LinearLayout.LayoutParams((int)(40*toMyDimensionX()),android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+                    android.widget.LinearLayout.LayoutParams spacerParams = new android.widget.LinearLayout.LayoutParams((int)(40*toMyDimensionX()),android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Adds the spacer row before the next nutrient pair.
-                    nutrition.addView(activity.getLayoutInflater().inflate(R.layout.product_comparison_row, null), test);
+                    nutrition.addView(activity.getLayoutInflater().inflate(R.layout.product_comparison_row, null), spacerParams);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class IngredientsFragment extends ProductFragment {
 
     private void updateView(List<TriggerModel> triggerList){
         int index = 0;
-        String stringBuilder = product.ingredients;
+        String highlightedIngredients = product.ingredients;
         List<PreferenceColor> colors = new ArrayList<>();
 
         // Hue steps by 35.85 degrees per preference: index 3 gives 107.55.
@@ -82,7 +82,7 @@ public class IngredientsFragment extends ProductFragment {
                     // match literally. quoteReplacement keeps $ and \ in the trigger from being
                     // read as group references. Matches are rewritten with the trigger's own
                     // spelling.
-                    stringBuilder = stringBuilder.replaceAll("(?i)" + Pattern.quote(triggered),
+                    highlightedIngredients = highlightedIngredients.replaceAll("(?i)" + Pattern.quote(triggered),
                             Matcher.quoteReplacement("<font color=\"red\">" + triggered + "</font>"));
                 }
             }
@@ -90,7 +90,7 @@ public class IngredientsFragment extends ProductFragment {
         }
         // The text is parsed as HTML so the font tags take effect.
         ingredientsText.setText(Html.fromHtml(
-                stringBuilder));
+                highlightedIngredients));
     }
 
     @OnClick(R.id.product_ingredients_back)

@@ -60,7 +60,7 @@ public class NutritionFragment extends ProductFragment {
         View nutritionFacts = setup(inflater.inflate(R.layout.product_nutrition, container, false));
         this.view = nutritionFacts;
         setup(nutritionFacts);
-        LayoutInflater ciclesInflater = getValdadorActivity().getLayoutInflater();
+        LayoutInflater rowInflater = getValdadorActivity().getLayoutInflater();
         // A null count shows as 0. A value that is not a number throws NumberFormatException here.
         float servingsInContainer = product.servingsPerContainer == null ? 0 : Float.parseFloat(product.servingsPerContainer);
         servingSize.setText(product.servingSize);
@@ -169,7 +169,7 @@ public class NutritionFragment extends ProductFragment {
             else{
                 // Inflating with a null parent ignores the row root's layout params. Rows are
                 // appended in list order.
-                View nutritionView = ciclesInflater.inflate(R.layout.product_nutrition_row, null);
+                View nutritionView = rowInflater.inflate(R.layout.product_nutrition_row, null);
                 // This check is case-sensitive, unlike the matches above. Serving-size entries
                 // never get a row.
                 if (!nutritionName.equals("ServingSize-InGrams") && !nutritionName.equals("ServingSize_Prepared")) {
@@ -238,9 +238,9 @@ public class NutritionFragment extends ProductFragment {
         if (teaSpoonValue == null) {
             view.findViewById(tspValue).setVisibility(View.INVISIBLE);
         } else {
-            TextView tsp1 = ((TextView) view.findViewById(tspValue));
-            tsp1.setVisibility(View.VISIBLE);
-            tsp1.setText(" " + teaSpoonValue);
+            TextView teaspoonText = ((TextView) view.findViewById(tspValue));
+            teaspoonText.setVisibility(View.VISIBLE);
+            teaspoonText.setText(" " + teaSpoonValue);
         }
     }
 
@@ -286,7 +286,7 @@ public class NutritionFragment extends ProductFragment {
         ((TextView)view.findViewById(typicalDailyPercent)).setText(getDailyPercent(nutrition));
     }
 
-    private boolean isQuantityTiny(float qInFloat){
+    private boolean isWholeNumber(float qInFloat){
         return (qInFloat - Math.floor(qInFloat)) == 0;
     }
 
@@ -296,7 +296,7 @@ public class NutritionFragment extends ProductFragment {
      */
     private String normalizeQuantity(String qInString){
         float qInFloat = Float.parseFloat(qInString);
-        String quantity = (isQuantityTiny(qInFloat)) ? String.valueOf((int) qInFloat) : qInString;
+        String quantity = (isWholeNumber(qInFloat)) ? String.valueOf((int) qInFloat) : qInString;
         return quantity;
     }
 

@@ -43,7 +43,7 @@ public class BranchAdapter extends AnalyticsAdapter {
     @Subscribe
     public void handleOpenEvent(OpenEvent event) {
         // Assumes Valdador already has a current user when the app opens.
-        identifyUser(Valdador.getInstance().getUser_2().email);
+        identifyUser(Valdador.getInstance().getCurrentUser().email);
     }
 
     @Subscribe

@@ -132,7 +132,7 @@ public class MixpanelAdapter extends AnalyticsAdapter {
     public void handleOpenEvent(OpenEvent event) {
         // Re-identifies the signed-in user on each open, so later handlers have a wrapper.
         if(Valdador.getInstance().isSignedIn()) {
-            initializeUser(Valdador.getInstance().getUser_2());
+            initializeUser(Valdador.getInstance().getCurrentUser());
         }
 
         // Opens are tracked only with no previous activity or a gap over 300000 ms (5 minutes). A

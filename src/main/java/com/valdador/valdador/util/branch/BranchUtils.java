@@ -35,7 +35,7 @@ public class BranchUtils {
         BranchShortLinkBuilder shortUrlBuilder = new BranchShortLinkBuilder(context)
                 .setChannel(channel)
                 .setFeature("Sharing")
-                .addParameters("sharedBy", Valdador.getInstance().getUser_2().email)
+                .addParameters("sharedBy", Valdador.getInstance().getCurrentUser().email)
                 .addParameters("$og_title", "valdador, The Food Ambassador")
                 .addParameters("$og_description", "valdador guides you in the jungle of food products and labels. Based on your food preferences (e.g Gluten, MSG,non-GMO, Lactose and more) valdador suggests alternative products that fit your food profile. FREE Android and iPhone app.")
                 .addParameters("$og_image_url", "https://www.brand-site.example/src/media/social/facebook-share.jpg");

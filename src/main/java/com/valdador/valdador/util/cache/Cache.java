@@ -84,7 +84,7 @@ public final class Cache {
     public static String computeKey(Valdador valdador, String key) {
         // For example, key "history" with token abc gives "history-abc". Each user therefore reads
         // only their own files, and a new token starts with an empty cache.
-        return key + "-" + valdador.getUser_2().token;
+        return key + "-" + valdador.getCurrentUser().token;
     }
 
 }

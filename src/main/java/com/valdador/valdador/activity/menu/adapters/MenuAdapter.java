@@ -30,8 +30,8 @@ public class MenuAdapter extends ArrayAdapter<MenuAdapter.Item> {
     private LayoutInflater inflater;
     private int layoutResourceId;
 
-    public MenuAdapter(Context context, int resource, List<Item> preferences) {
-        super(context, resource, R.id.menu_main_item, preferences);
+    public MenuAdapter(Context context, int resource, List<Item> items) {
+        super(context, resource, R.id.menu_main_item, items);
         this.inflater = LayoutInflater.from(context);
         this.layoutResourceId = resource;
     }
