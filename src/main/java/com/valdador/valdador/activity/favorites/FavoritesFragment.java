@@ -80,7 +80,7 @@ public class FavoritesFragment extends ValdadorFragment {
                 public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                     // The row is read from the adapter built for this result, so the position
                     // matches the rows shown.
-                    ProductBasicModel productBasicModel =  (ProductBasicModel) favoritesAdapter.getItem(position);
+                    ProductBasicModel productBasicModel =  favoritesAdapter.getItem(position);
                     fetchProduct(productBasicModel.gtin);
                 }
             });

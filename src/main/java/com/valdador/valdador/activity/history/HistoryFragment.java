@@ -80,7 +80,7 @@ public class HistoryFragment extends ValdadorFragment {
                 public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                     // The row is read from the adapter built for this result, so the position
                     // matches the rows shown.
-                    ProductBasicModel productBasicModel =  (ProductBasicModel) historyAdapter.getItem(position);
+                    ProductBasicModel productBasicModel =  historyAdapter.getItem(position);
                     fetchProduct(productBasicModel.gtin);
                 }
             });

@@ -132,7 +132,7 @@ public class MainFragment extends MenuFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is looked up through the adapter rather than menuItems because the
                 // hidden Jawbone entry shifts positions by one.
-                MenuAdapter.Item item = (MenuAdapter.Item) menuAdapter.getItem(position);
+                MenuAdapter.Item item = menuAdapter.getItem(position);
                 MenuActivity activity = getMenuActivity();
                 switch (item.id) {
                     case R.string.about_info:

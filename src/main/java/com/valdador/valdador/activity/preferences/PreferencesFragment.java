@@ -152,7 +152,7 @@ public class PreferencesFragment extends CommonPreferencesFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                PreferenceModel preference = (PreferenceModel) preferencesAdapter.getItem(pos);
+                PreferenceModel preference = preferencesAdapter.getItem(pos);
                 // The model is flipped first, then copied onto the checkbox found through the
                 // row's holder tag.
                 preference.selected = !preference.selected;

@@ -97,7 +97,7 @@ public class WishListFragment extends CommonPreferencesFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The model is flipped first, then copied onto the checkbox through the row's
                 // holder tag.
-                PreferenceModel preference = (PreferenceModel) preferencesAdapter.getItem(pos);
+                PreferenceModel preference = preferencesAdapter.getItem(pos);
                 preference.selected = !preference.selected;
 
                 PreferencesAdapter.PreferenceViewHolder viewHolder = (PreferencesAdapter.PreferenceViewHolder) view.getTag();

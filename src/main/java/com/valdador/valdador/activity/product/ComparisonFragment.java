@@ -221,16 +221,14 @@ public class ComparisonFragment extends ProductFragment {
      * Scale from a 480-unit-wide layout: a 1080 px wide screen gives 2.25.
      */
     private float toMyDimensionX(){
-        float dm = (float) ((width/480.0));
-        return dm;
+        return (float) ((width/480.0));
     }
 
     /**
      * Scale from an 800-unit-tall layout: a 1920 px tall screen gives 2.4.
      */
     private float toMyDimensionY(){
-        float dm = (float) ((height/800.0));
-        return dm;
+        return (float) ((height/800.0));
     }
 
 

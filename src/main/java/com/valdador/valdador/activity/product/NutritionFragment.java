@@ -296,8 +296,7 @@ public class NutritionFragment extends ProductFragment {
      */
     private String normalizeQuantity(String qInString){
         float qInFloat = Float.parseFloat(qInString);
-        String quantity = (isWholeNumber(qInFloat)) ? String.valueOf((int) qInFloat) : qInString;
-        return quantity;
+        return (isWholeNumber(qInFloat)) ? String.valueOf((int) qInFloat) : qInString;
     }
 
     /**

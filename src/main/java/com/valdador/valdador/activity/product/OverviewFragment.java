@@ -373,7 +373,7 @@ public class OverviewFragment extends ProductFragment {
                 alternativesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        ProductBasicModel alternative = (ProductBasicModel) productBasicAdapter.getItem(i);
+                        ProductBasicModel alternative = productBasicAdapter.getItem(i);
                         postEvent(new AlternativeEvent(product.gtin, alternative.gtin));
                         // Passing true makes the activity start a new ProductActivity for the
                         // alternative instead of replacing this one.
