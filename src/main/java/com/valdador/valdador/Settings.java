@@ -1,5 +1,6 @@
 package com.valdador.valdador;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -40,8 +41,8 @@ public class Settings implements Serializable {
 	// -------------------------------------------------------------------------
 	
 	private SharedPreferences getBasicPreferences() {
-		// One fixed file shared by all users; mode 0 is MODE_PRIVATE.
-		return Valdador.getInstance().getSharedPreferences("com.valdador.valdador", 0);
+		// One fixed file shared by all users.
+		return Valdador.getInstance().getSharedPreferences("com.valdador.valdador", Context.MODE_PRIVATE);
 	}
 	
 	public String getToken() {
@@ -103,7 +104,7 @@ public class Settings implements Serializable {
 	private SharedPreferences getPreferences() {
 		// The file name embeds the current token, so each token has its own file. With no token
 		// the name ends in "-null".
-		return Valdador.getInstance().getSharedPreferences("com.valdador.valdador-" + this.getToken(), 0);
+		return Valdador.getInstance().getSharedPreferences("com.valdador.valdador-" + this.getToken(), Context.MODE_PRIVATE);
 	}
 
 	public void save(UserModel user) {		
